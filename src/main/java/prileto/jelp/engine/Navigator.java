@@ -1,0 +1,58 @@
+package prileto.jelp.engine;
+
+import java.util.LinkedList;
+
+/**
+ * Browser-style history: back keeps visited pages with the most recent last, and forward keeps the
+ * next page first.
+ */
+public class Navigator {
+    /**
+     * Pushes curr even when it is null, so set the first page with setCurr.
+     */
+    public void goToPage(String page) {
+        back.addLast(curr);
+        curr = page;
+    }
+    
+    public void setCurr(String page) {
+        curr = page;
+    }
+    
+    public String getCurr() {
+        return curr;
+    }
+    
+    /**
+     * Requires a non-empty back list, or removeLast throws NoSuchElementException.
+     */
+    public String goBack() {
+        forward.addFirst(curr);
+        curr = (String)back.removeLast();
+        return curr;
+    }
+    
+    public String goForward() {
+        back.addLast(curr);
+        curr = (String)forward.removeFirst();
+        return curr;
+    }
+    
+    LinkedList back = new LinkedList();
+    LinkedList forward = new LinkedList();
+    String curr;
+    
+    public boolean isBackEmpty() {
+        if(back.size() == 0)
+            return true;
+        else
+            return false;
+    }
+    
+    public boolean isForwardEmpty() {
+        if(forward.size() == 0)
+            return true;
+        else
+            return false;
+    }
+}
