@@ -134,7 +134,7 @@ public class HelpFrameTest {
         EventQueue.invokeLater(button(hf, "Print...")::doClick);
         Dialog dialog = showing(Dialog.class, "Print");
         EventQueue.invokeLater(find(dialog, JButton.class, "Print")::doClick);
-        await(() -> Arrays.stream(out.listFiles()).anyMatch(f -> !before.contains(f.getName())
+        await(() -> out.exists() && Arrays.stream(out.listFiles()).anyMatch(f -> !before.contains(f.getName())
                 && f.getName().endsWith(".pdf") && f.length() > 0));
     }
 
