@@ -70,6 +70,11 @@ public class HelpFrameTest {
         click(hf, "Forward");
         awaitPage(hf, SECOND);
         assertFalse(button(hf, "Forward").isEnabled());
+        click(hf, "Back");
+        awaitPage(hf, INDEX);
+        link(hf, HyperlinkEvent.EventType.ACTIVATED);
+        awaitPage(hf, SECOND);
+        assertFalse(button(hf, "Forward").isEnabled());
     }
 
     @Test

@@ -8,10 +8,12 @@ import java.util.LinkedList;
  */
 public class Navigator {
     /**
-     * Pushes curr even when it is null, so set the first page with setCurr.
+     * Pushes curr even when it is null, so set the first page with setCurr. A new page ends the
+     * branch that forward held.
      */
     public void goToPage(String page) {
         back.addLast(curr);
+        forward.clear();
         curr = page;
     }
     
