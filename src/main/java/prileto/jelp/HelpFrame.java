@@ -226,10 +226,13 @@ public class HelpFrame extends JFrame {
         }
     }                                       
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        Statics.initialize();
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                new HelpFrame().setVisible(true);
+                HelpFrame hf = new HelpFrame();
+                hf.initialize();
+                hf.setVisible(true);
             }
         });
     }

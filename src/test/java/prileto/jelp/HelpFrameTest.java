@@ -123,11 +123,11 @@ public class HelpFrameTest {
     }
 
     @Test
-    public void helpFrameMainOpensBareFrame() throws Exception {
+    public void helpFrameMainShowsIndexPage() throws Exception {
         HelpFrame.main(new String[0]);
         HelpFrame hf = showing(HelpFrame.class, null);
-        assertEquals("", hf.getTitle());
-        assertNull(find(hf, JEditorPane.class, null).getPage());
+        assertEquals("Jelp Help - Jelp", hf.getTitle());
+        awaitPage(hf, INDEX);
     }
 
     /** Needs the default CUPS queue that prints to PDF under ~/PDF (see README). */
