@@ -23,12 +23,12 @@ public class Fetcher {
     }
     
     public String getIndexPage() {
-        String title = properties.getProperty("index");
+        String index = properties.getProperty("index");
         
         // An empty value falls back to index.htm, which callers resolve under /helpset/.
-        if(title.equals(""))
-            title = "index.htm";
+        if(index.equals(""))
+            index = "index.htm";
         
-        return title;
+        return index;
     }
 }
