@@ -30,18 +30,18 @@ public class Navigator {
      */
     public String goBack() {
         forward.addFirst(curr);
-        curr = (String)back.removeLast();
+        curr = back.removeLast();
         return curr;
     }
     
     public String goForward() {
         back.addLast(curr);
-        curr = (String)forward.removeFirst();
+        curr = forward.removeFirst();
         return curr;
     }
     
-    LinkedList back = new LinkedList();
-    LinkedList forward = new LinkedList();
+    LinkedList<String> back = new LinkedList<String>();
+    LinkedList<String> forward = new LinkedList<String>();
     String curr;
     
     public boolean isBackEmpty() {
